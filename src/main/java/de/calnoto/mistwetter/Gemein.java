@@ -20,7 +20,7 @@ public class Gemein {
     public static boolean bMarke = false;
     public static String sErgebnis;
     public static String sResult;
-    public static String sResultFrom;
+    public static String sResultFrom = "";
     public static String sResultState;
     public static String RetOK = "##OK##";
     public static String RetCancel = "##Cancel##";

@@ -52,6 +52,7 @@ public class ListOrte extends AppCompatActivity {
         setSupportActionBar(toolbar);
         lvOrte = (ListView) findViewById(R.id.lvOrte);
         registerForContextMenu(lvOrte);
+        Gemein.CTX = getApplicationContext();
         // Skips reading when Orte already holds entries from an earlier instance in the same
         // process, since they would otherwise be appended a second time.
         if (Orte.size() == 0) {
