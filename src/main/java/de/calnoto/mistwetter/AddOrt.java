@@ -55,7 +55,8 @@ public class AddOrt extends AppCompatActivity {
 
 
         // Parentheses are refused because list entries keep the postal code in brackets, and both
-        // the duplicate check and ListOrte.lvOrteOnClick find it by the first "(" and ")".
+        // the duplicate check and ListOrte.lvOrteOnClick find it by the first "(" and ")". Commas
+        // are refused in both fields because ListOrte.StoreOrte joins the entries with commas.
         if(sOrt.length() < 1)
         {
             Toast.makeText(this, "Der Ortsname fehlt.", Toast.LENGTH_SHORT).show();
@@ -64,7 +65,11 @@ public class AddOrt extends AppCompatActivity {
         {
             Toast.makeText(this, "Der Ortsname darf keine Kammern enthalten.", Toast.LENGTH_SHORT).show();
         }
-        else if(sPLZ.length() != 5)
+        else if(sOrt.contains(","))
+        {
+            Toast.makeText(this, "Der Ortsname darf kein Komma enthalten.", Toast.LENGTH_SHORT).show();
+        }
+        else if(sPLZ.length() != 5 || sPLZ.contains(","))
         {
             Toast.makeText(this, "Die Postleitzahl hat ein ungültiges Format.", Toast.LENGTH_SHORT).show();
         }

@@ -123,7 +123,9 @@ public class MistwetterTest {
                 {"", "24114", "Der Ortsname fehlt."},
                 {"Kiel (Nord", "24114", "Der Ortsname darf keine Kammern enthalten."},
                 {"Kiel)", "24114", "Der Ortsname darf keine Kammern enthalten."},
+                {"Kiel, Nord", "24114", "Der Ortsname darf kein Komma enthalten."},
                 {"Kleinstadt", "2411", "Die Postleitzahl hat ein ungültiges Format."},
+                {"Kleinstadt", "24,14", "Die Postleitzahl hat ein ungültiges Format."},
                 {"berlin", "10119", "Der Ort ist bereits vorhanden."},
         };
         for (String[] fall : faelle) {
