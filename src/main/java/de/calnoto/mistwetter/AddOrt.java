@@ -48,7 +48,6 @@ public class AddOrt extends AppCompatActivity {
     {
         EditText txName = (EditText) findViewById(R.id.txName);
         EditText txPLZ = (EditText) findViewById(R.id.txPLZ);
-        String dummy;
         String sOrt = txName.getText().toString();
         String sPLZ = txPLZ.getText().toString();
         boolean bHit = false;
@@ -82,8 +81,7 @@ public class AddOrt extends AppCompatActivity {
                 {
                     // Cuts the entry just before the space that precedes "(": for "Berlin (10119)"
                     // i is 7 and the name part is "Berlin", compared without regard to case.
-                    dummy = Teil.substring(0,(i-1));
-                    if(dummy.equalsIgnoreCase(sOrt))
+                    if(Teil.substring(0,(i-1)).equalsIgnoreCase(sOrt))
                     {
                         bHit = true;
                     }
@@ -95,10 +93,9 @@ public class AddOrt extends AppCompatActivity {
             }
             else {
                 // Builds the stored form, so "Kiel" and "24114" give "Kiel (24114)".
-                dummy = sOrt + " (" + sPLZ +")";
                 Gemein.sResultFrom = "AddOrt";
                 Gemein.sResultState = Gemein.RetOK;
-                Gemein.sResult = dummy;
+                Gemein.sResult = sOrt + " (" + sPLZ +")";
                 finish();
             }
         }

@@ -170,12 +170,11 @@ public class ListOrte extends AppCompatActivity {
             int f = i;
             i = SelItemText.indexOf(")");
                 if(i > 0) {
-                    String dummy = SelItemText.substring(f,i);
                     // The outcome is left in Gemein for whichever activity resumes after this one
                     // finishes.
                     Gemein.sResultFrom = "ListOrte";
                     Gemein.sResultState = Gemein.RetOK;
-                    Gemein.sResult = dummy;
+                    Gemein.sResult = SelItemText.substring(f,i);
                     finish();
                 }
             }
@@ -231,11 +230,11 @@ public class ListOrte extends AppCompatActivity {
      */
     public static void StoreOrte()
     {
-        String dummy = "";
+        String sZK = "";
         for (String Teil : Orte) {
-            dummy = dummy + Teil + ",";
+            sZK = sZK + Teil + ",";
         }
-        Gemein.WriteAllText(dummy.isEmpty() ? "" : dummy.substring(0, (dummy.length()-1)), "Orte.txt");
+        Gemein.WriteAllText(sZK.isEmpty() ? "" : sZK.substring(0, (sZK.length()-1)), "Orte.txt");
         if(Gemein.FileExists("Orte.txt") == false)
         {
             Log.e("Exception", "FEHLSCHLAG: ");
