@@ -68,12 +68,10 @@ public class ListOrte extends AppCompatActivity {
 
             StringToList(sZK);
         }
-        {
-            // Runs on every onCreate, so a recreated activity rebinds the existing static list to
-            // its new ListView.
-            adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Orte);
-            lvOrte.setAdapter(adapter);
-        }
+        // Runs on every onCreate, so a recreated activity rebinds the existing static list to
+        // its new ListView.
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Orte);
+        lvOrte.setAdapter(adapter);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -117,9 +115,6 @@ public class ListOrte extends AppCompatActivity {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (v.getId() == R.id.lvOrte)
         {
-            ListView lv = (ListView) v;
-            AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo)menuInfo;
-
             final ListOrte orte = this;
 
             // After a long press this replaces the item click listener set in onCreate, so from
