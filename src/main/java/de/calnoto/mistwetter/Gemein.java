@@ -7,7 +7,6 @@
 package de.calnoto.mistwetter;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,8 +34,6 @@ public class Gemein {
     {
         boolean bWriteOK = true;
 
-        String sEnv = Environment.getDataDirectory().toString();
-        sEnv = sEnv + "/" + sFileName;
         FileOutputStream fos = null;
         try {
             fos = CTX.openFileOutput(sFileName, Context.MODE_PRIVATE);
@@ -108,9 +105,6 @@ public class Gemein {
     public static boolean FileDelete(String sFileName)
     {
         File sFile = new File(CTX.getFilesDir(), sFileName);
-        boolean bReturn = false;
-
-        bReturn = sFile.delete();
-        return bReturn;
+        return sFile.delete();
     }
 }
