@@ -191,7 +191,7 @@ public class MistwetterTest {
         for (android.app.Activity seite : new android.app.Activity[] {liste, add}) {
             seite.findViewById(R.id.fab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            TextView text = (TextView) seite.findViewById(android.support.design.R.id.snackbar_text);
+            TextView text = seite.findViewById(android.support.design.R.id.snackbar_text);
             assertEquals("Replace with your own action", text.getText().toString());
         }
     }
